@@ -43,6 +43,7 @@ class CredentialsProvidersTest {
             assertFalse(provider.verify("a=1&b=3", sign));
             assertFalse(provider.verify("a=1&b=2", "garbage"));
             assertFalse(provider.verify("a=1&b=2", null));
+            assertFalse(provider.verify(null, sign));
         }
     }
 
