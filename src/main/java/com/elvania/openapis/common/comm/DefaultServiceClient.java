@@ -138,14 +138,14 @@ public class DefaultServiceClient extends ServiceClient {
 	};
 
     private SSLSocketFactory createSSLSocketFactory() {
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory sslSocketFactory = null;
         try {
 			SSLContext sslContext = SSLContext.getInstance("TLS"); 
 			sslContext.init(null, new TrustManager[] { trustManager }, null);
-			sSLSocketFactory = sslContext.getSocketFactory();
+			sslSocketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
         	LogUtils.logException("createSSLSocketFactory:", e);
 		}
-        return sSLSocketFactory;
+        return sslSocketFactory;
     }
 }
